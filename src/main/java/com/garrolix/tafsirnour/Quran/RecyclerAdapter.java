@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Shows one Item per row using custom_aye_layout. The favourite state is read from the cursor row
- * at the same position. Toggles are written straight to the content table.
+ * of the verse that the row shows. Toggles are written straight to the content table.
  */
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder>  {
 	int size;
@@ -53,7 +53,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int i) {
 		// Uses the holder's current adapter position instead of the i parameter. The items list
-		// and the cursor are both indexed by this value.
+		// is indexed by this value, and the cursor through cursorRow.
 		final Item item = items.get(holder.getAdapterPosition());
 		// Literal two-character "\n\n" sequences become a real line break. U+200F becomes a space,
 		// and U+06CC is replaced by U+064A.
@@ -67,11 +67,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		// The translation maps U+0649 to U+06CC, the opposite direction from the Quran text.
 		String tar=item.getTarjome().replace("\\n\\n","\n").replace("\u0649","\u06cc").replace("\u200F"," ");
 		holder.tarjome.setText(tar);
-		// If the position is past the last row, moveToPosition leaves the cursor at getCount().
-		// The check below then skips reading favorite.
-		c.moveToFirst();
-		c.moveToPosition(holder.getAdapterPosition());
-		if (c.getPosition()<c.getCount()){
+		// The Bismillah row has no cursor row, so its heart keeps its starting state.
+		if (c.moveToPosition(cursorRow(holder.getAdapterPosition()))){
 			if (isit()){
 				item.setImageRes(R.drawable.favnotic);
 			}else{
@@ -95,8 +92,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		holder.favic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				c.moveToFirst();
-				c.moveToPosition(holder.getAdapterPosition());
+				if (!c.moveToPosition(cursorRow(holder.getAdapterPosition()))) {
+					return;
+				}
 				int n = c.getInt(c.getColumnIndex("_id"));
 				if (item.getImageRes() == R.drawable.favnotic) {
 					item.setImageRes(R.drawable.favic);
@@ -154,6 +152,14 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	/**
+	 * The cursor row that list row position shows: outside suras 9 and 1 the Bismillah row comes
+	 * first, so list row k reads cursor row k-1.
+	 */
+	private int cursorRow(int position) {
+		return QuranActivity.idx != 9 && QuranActivity.idx != 1 ? position - 1 : position;
 	}
 
 	/**
