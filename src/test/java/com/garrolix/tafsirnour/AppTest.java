@@ -145,6 +145,8 @@ public class AppTest {
         assertEquals(id(2, 1), nextStarted().getIntExtra("IdContent", 0));
         holder(verses, 0).findViewById(R.id.aye_quran).performClick();
         assertEquals(id(1, 1), nextStarted().getIntExtra("IdContent", 0));
+        holder(sura(9).findViewById(R.id.quranreclist), 0).findViewById(R.id.aye_quran).performClick();
+        assertEquals(id(9, 1), nextStarted().getIntExtra("IdContent", 0));
     }
 
     @Test
