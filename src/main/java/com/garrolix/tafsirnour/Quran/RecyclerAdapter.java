@@ -118,14 +118,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 				// Row 0 opens a fixed content id, chosen by whether idx is 9. Every other row
 				// looks up _id from the cursor.
 				if (holder.getAdapterPosition()!=0) {
-					c.moveToFirst();
 					// Outside idx 9 and 1, list row k reads cursor row k-1. For example, row 5
 					// reads cursor row 4.
-					if (QuranActivity.idx != 9 && QuranActivity.idx != 1) {
-						c.moveToPosition(holder.getAdapterPosition() - 1);
-					} else {
-						c.moveToPosition(holder.getAdapterPosition());
-					}
+					c.moveToPosition(cursorRow(holder.getAdapterPosition()));
 					int n = c.getInt(c.getColumnIndex("_id"));
 					Intent intent = new Intent(context.getApplicationContext(), TabsActivity.class);
 					intent.putExtra("IdContent", n);
