@@ -117,9 +117,9 @@ public class AppTest {
         assertTrue(verses.findViewHolderForAdapterPosition(3).itemView.isShown());
 
         quran.findViewById(R.id.zoomin).performClick();
-        assertEquals(20, app().getSharedPreferences("SettingPref", Context.MODE_PRIVATE).getInt("size", 0));
+        assertEquals(20, savedSize());
         quran.findViewById(R.id.zoomout).performClick();
-        assertEquals(18, app().getSharedPreferences("SettingPref", Context.MODE_PRIVATE).getInt("size", 0));
+        assertEquals(18, savedSize());
 
         ((Spinner) quran.findViewById(R.id.sure_spin)).setSelection(8);
         idle();
@@ -164,7 +164,7 @@ public class AppTest {
         assertEquals(id(2, 2), nextStarted().getIntExtra("IdContent", 0));
 
         page.findViewById(R.id.zoomin2).performClick();
-        assertEquals(20, app().getSharedPreferences("SettingPref", Context.MODE_PRIVATE).getInt("size", 0));
+        assertEquals(20, savedSize());
     }
 
     @Test
@@ -327,8 +327,12 @@ public class AppTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    private static int count(String sql, String... args) {
-        try (Cursor c = new Helper(app()).getReadableDatabase().rawQuery(sql, args)) {
+    private static int savedSize() {
+        return app().getSharedPreferences("SettingPref", Context.MODE_PRIVATE).getInt("size", 0);
+    }
+
+    private static int count(String sql) {
+        try (Cursor c = new Helper(app()).getReadableDatabase().rawQuery(sql, null)) {
             return c.getCount();
         }
     }
