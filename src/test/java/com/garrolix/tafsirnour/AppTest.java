@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDebug;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -126,14 +127,18 @@ public class AppTest {
         assertEquals("توبه", ((TextView) quran.findViewById(R.id.surename)).getText().toString().trim());
         assertEquals(3, ((RecyclerView) quran.findViewById(R.id.quranreclist)).getAdapter().getItemCount());
         assertEquals(3, ((Spinner) quran.findViewById(R.id.ayat_spin)).getAdapter().getCount());
+        assertEquals(View.GONE, holder(verses, 0).findViewById(R.id.tarjome_main).getVisibility());
     }
 
     @Test
     public void heartMarksAndClearsTheVerseOfItsRow() {
-        RecyclerView verses = sura(2).findViewById(R.id.quranreclist);
+        QuranActivity quran = sura(2);
+        RecyclerView verses = quran.findViewById(R.id.quranreclist);
         holder(verses, 1).findViewById(R.id.favicon).performClick();
         assertNotEquals(0, favorite(2, 1));
         assertEquals(0, favorite(2, 2));
+        quran.findViewById(R.id.translate_chkbx).performClick();
+        idle();
         holder(verses, 1).findViewById(R.id.favicon).performClick();
         assertEquals(0, favorite(2, 1));
     }
@@ -171,6 +176,9 @@ public class AppTest {
     public void searchListsMatchesAndOpensTheMatchingTabWithTheKeyword() {
         ListView results = search(R.id.payamsearch, "صبر");
         assertTrue(results.getAdapter().getCount() > 1);
+        int open = openDatabases();
+        results.getAdapter().getView(0, null, results);
+        assertEquals(open, openDatabases());
 
         results.performItemClick(null, 0, 0);
         Intent intent = nextStarted();
@@ -329,6 +337,10 @@ public class AppTest {
 
     private static int savedSize() {
         return app().getSharedPreferences("SettingPref", Context.MODE_PRIVATE).getInt("size", 0);
+    }
+
+    private static int openDatabases() {
+        return SQLiteDebug.getDatabaseInfo().dbStats.size();
     }
 
     private static int count(String sql) {

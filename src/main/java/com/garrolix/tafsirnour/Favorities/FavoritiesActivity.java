@@ -21,6 +21,8 @@ import com.garrolix.tafsirnour.Tafsir.TabsActivity;
  */
 public class FavoritiesActivity extends Activity {
 private Cursor c;
+    private SQLiteDatabase db;
+    private DataBaseHelper helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,11 +38,11 @@ private Cursor c;
 
         // This writable handle goes to the adapter for deletes. The list cursor comes from the
         // separate DataBaseHelper handle.
-        SQLiteDatabase db=helperx.getWritableDatabase();
+        db=helperx.getWritableDatabase();
 
 
 
-        final DataBaseHelper helper=new DataBaseHelper(this);
+        helper=new DataBaseHelper(this);
          c=helper.getFehrestFavs();
         ListView list=(ListView) findViewById(R.id.favorlist);
         final CustomFavorsAdapter adapter=new CustomFavorsAdapter(this, c, db);
@@ -62,5 +64,13 @@ private Cursor c;
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        c.close();
+        db.close();
+        helper.getDb().close();
     }
 }

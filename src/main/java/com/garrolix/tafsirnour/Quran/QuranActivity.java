@@ -128,9 +128,9 @@ public class QuranActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Most suras get a Bismillah row at index 0, so verse spinner position p maps to
-                // list row p + 1.
-                list.scrollToPosition(position + 1);
+                // Suras other than 1 and 9 get a Bismillah row at index 0, so there verse spinner
+                // position p maps to list row p + 1.
+                list.scrollToPosition(idx != 1 && idx != 9 ? position + 1 : position);
             }
 
             @Override
@@ -157,9 +157,11 @@ public class QuranActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Converts the position back to a sura number, e.g. position 1 gives sura 2. items
-                // is cleared first because getItems appends to it.
+                // is cleared first because getItems appends to it, and the old cursor is closed
+                // because getItems replaces it.
                 idx=(surat.getSelectedItemPosition() + 1);
                 items.clear();
+                c.close();
 
                 getItems(idx);
 
@@ -170,7 +172,7 @@ public class QuranActivity extends AppCompatActivity {
                 spinner.setAdapter(adapter1);
                 // A new adapter is built around the new cursor. swapAdapter with true recycles the
                 // old rows instead of reusing them.
-                adapter=new RecyclerAdapter(items, QuranActivity.this, database, c, sizeS, true);
+                adapter=new RecyclerAdapter(items, QuranActivity.this, database, c, sizeS, mytranslate);
                 list.swapAdapter(adapter, true);
                 assert surename != null;
                 surename.setText(surat.getSelectedItem().toString());
@@ -209,7 +211,8 @@ public class QuranActivity extends AppCompatActivity {
         zoomout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sizeS-=2;
+                // The size stays above zero.
+                if (sizeS > 2) sizeS-=2;
                 adapter=new RecyclerAdapter(items, QuranActivity.this, database, c, sizeS, mytranslate);
                 adapter.translate=mytranslate;
                 list.setAdapter(adapter);
@@ -269,7 +272,7 @@ public class QuranActivity extends AppCompatActivity {
 
     /**
      * Appends to items rather than replacing them. c stays open because the adapter reads it, and
-     * it is reassigned on every call.
+     * it is reassigned on every call; the sura spinner closes the previous one first.
      */
     private void getItems(int idx) {
         c=database.rawQuery("select Aye,TAye,ID as _id,favorite from content where Nsure=  " + idx + ";", null);

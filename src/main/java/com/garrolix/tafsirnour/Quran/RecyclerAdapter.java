@@ -77,14 +77,17 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		}
 		holder.favic.setImageResource(item.getImageRes());
 		// c is not requeried after a click writes to the database. The tag therefore carries the
-		// toggled state across rebinds and overrides the stale cursor value.
+		// toggled state across rebinds and overrides the stale cursor value, both in the icon and
+		// in the state that the next click reads.
 		if(item.getTag()!=null){
 			if (item.getTag().equals("clicked_true")){
+				item.setImageRes(R.drawable.favic);
 				holder.favic.setImageResource(R.drawable.favic);
 			}
 		}
 		if(item.getTag()!=null){
 			if (item.getTag().equals("clicked_false")){
+				item.setImageRes(R.drawable.favnotic);
 				holder.favic.setImageResource(R.drawable.favnotic);
 			}
 		}

@@ -87,7 +87,8 @@ public class SearchActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				// c is the cursor from the latest search, and list positions map directly to its
-				// rows.
+				// rows. The type is the one that the listed results were searched with.
+				int searchType = ((SearchAdapter) parent.getAdapter()).searchType;
 				c.moveToFirst();
 				c.moveToPosition(position);
 				int idx = c.getInt(c.getColumnIndex("_id"));

@@ -79,6 +79,9 @@ class SearchAdapter extends CursorAdapter{
 		SQLiteDatabase db = new DataBaseHelper(context).getDb();
 		Cursor c = db.rawQuery("select Sure as sure from sureinfo where IDSure="+idsure+";", null);
 		c.moveToFirst();
-		return c.getString(c.getColumnIndex("sure"));
+		String sure = c.getString(c.getColumnIndex("sure"));
+		c.close();
+		db.close();
+		return sure;
 	}
 }

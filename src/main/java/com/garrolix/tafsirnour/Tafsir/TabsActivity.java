@@ -21,7 +21,9 @@ public class TabsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_tabs);
 
         int idContent = getIntent().getIntExtra("IdContent", 0);
-        String[] sure = new DataBaseHelper(this).getSureName(idContent);
+        DataBaseHelper helper = new DataBaseHelper(this);
+        String[] sure = helper.getSureName(idContent);
+        helper.getDb().close();
         TextView header = (TextView) findViewById(R.id.tabs_header);
         header.setText(sure[0] + " آیه " + sure[1]);
 

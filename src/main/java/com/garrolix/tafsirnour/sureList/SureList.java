@@ -65,4 +65,12 @@ public class SureList extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The adapter's cursor is the latest one that changeCursor left open.
+        adapter.getCursor().close();
+        db.close();
+    }
 }
