@@ -176,6 +176,10 @@ public class AppTest {
     public void searchListsMatchesAndOpensTheMatchingTabWithTheKeyword() {
         ListView results = search(R.id.payamsearch, "صبر");
         assertTrue(results.getAdapter().getCount() > 1);
+        // Handles that earlier tests left to the garbage collector are closed first, so that only
+        // the row's binding can change the count.
+        System.gc();
+        System.runFinalization();
         int open = openDatabases();
         results.getAdapter().getView(0, null, results);
         assertEquals(open, openDatabases());
@@ -344,14 +348,16 @@ public class AppTest {
     }
 
     private static int count(String sql) {
-        try (Cursor c = new Helper(app()).getReadableDatabase().rawQuery(sql, null)) {
+        try (Helper helper = new Helper(app());
+             Cursor c = helper.getReadableDatabase().rawQuery(sql, null)) {
             return c.getCount();
         }
     }
 
     private static int value(String sql, int sura, int verse) {
-        try (Cursor c = new Helper(app()).getReadableDatabase().rawQuery(sql,
-                new String[]{String.valueOf(sura), String.valueOf(verse)})) {
+        try (Helper helper = new Helper(app());
+             Cursor c = helper.getReadableDatabase().rawQuery(sql,
+                     new String[]{String.valueOf(sura), String.valueOf(verse)})) {
             c.moveToFirst();
             return c.getInt(0);
         }
