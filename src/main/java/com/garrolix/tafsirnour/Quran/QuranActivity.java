@@ -116,11 +116,11 @@ public class QuranActivity extends AppCompatActivity {
 
 
         Spinner spinner=(Spinner) findViewById(R.id.ayat_spin);
-        SpinnersAdapter adapter1=new SpinnersAdapter(ayat(idx), this);
+        SpinnersAdapter ayatAdapter=new SpinnersAdapter(ayat(idx), this);
 
 
         assert spinner != null;
-        spinner.setAdapter(adapter1);
+        spinner.setAdapter(ayatAdapter);
         spinner.setSelection(0,false);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -165,11 +165,11 @@ public class QuranActivity extends AppCompatActivity {
 
                 getItems(idx);
 
-                ArrayAdapter<String> adapter1=new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item,
+                ArrayAdapter<String> ayatAdapter=new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item,
                         ayat(idx));
 
 
-                spinner.setAdapter(adapter1);
+                spinner.setAdapter(ayatAdapter);
                 // A new adapter is built around the new cursor. swapAdapter with true recycles the
                 // old rows instead of reusing them.
                 adapter=new RecyclerAdapter(items, QuranActivity.this, database, c, sizeS, mytranslate);

@@ -69,7 +69,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 		holder.tarjome.setText(tar);
 		// The Bismillah row has no cursor row, so its heart keeps its starting state.
 		if (c.moveToPosition(cursorRow(holder.getAdapterPosition()))){
-			if (isit()){
+			if (isNotFavorite()){
 				item.setImageRes(R.drawable.favnotic);
 			}else{
 				item.setImageRes(R.drawable.favic);
@@ -109,7 +109,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 				}else {
 					item.setImageRes(R.drawable.favnotic);
 					holder.favic.setImageResource(item.getImageRes());
-					// Zero means not a favourite, which is the value isit() tests for.
+					// Zero means not a favourite, which is the value isNotFavorite() tests for.
 					db.execSQL("update content set favorite=0 where ID=" + n + ";");
 					item.setTag("clicked_false");
 				}
@@ -163,7 +163,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 	/**
 	 * True when the row is not a favourite, meaning favorite holds 0.
 	 */
-	private boolean isit(){
+	private boolean isNotFavorite(){
 		return c.getInt(c.getColumnIndex("favorite")) == 0;
 	}
 

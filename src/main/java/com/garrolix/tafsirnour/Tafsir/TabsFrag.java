@@ -31,7 +31,7 @@ public class TabsFrag extends Fragment {
     public static int sizeS;
     WebView quranwv;
     String htmlText;
-    String TAG;
+    String fragKey;
     String text;
     String style;
     String query;
@@ -41,7 +41,7 @@ public class TabsFrag extends Fragment {
     public void onStart() {
         super.onStart();
         Bundle bundle = this.getArguments();
-        TAG = bundle.getString("frag_key");
+        fragKey = bundle.getString("frag_key");
         idx = bundle.getInt("idContent");
         query = bundle.getString("query");
         style = "direction : rtl;\n" +
@@ -52,13 +52,13 @@ public class TabsFrag extends Fragment {
         // less than 20.
         preferences = getContext().getSharedPreferences("SettingPref", Context.MODE_PRIVATE);
         sizeS = preferences.getInt("size", 18);
-        // A fresh helper and database are opened on every start, because getCursor closes the
+        // A fresh helper and database are opened on every start, because getTabText closes the
         // database after its query.
         Helper helper = new Helper(getContext());
         db = helper.getReadableDatabase();
         // A frag_key that matches no case gives null here, and setTextProperties turns null into
         // an empty page.
-        text = getCursor(TAG, db, idx);
+        text = getTabText(fragKey, db, idx);
         setTextProperties();
         quranwv = (WebView) v.findViewById(R.id.content_webview);
         quranwv.getSettings().setJavaScriptEnabled(true);
@@ -142,7 +142,7 @@ public class TabsFrag extends Fragment {
     private void setTextProperties() {
         // Yeh is normalized before highlighting, so a query that contains the Persian yeh (U+06CC)
         // finds no match. Literal backslash-n pairs become line breaks, including the one
-        // getCursor adds after the hr.
+        // getTabText adds after the hr.
         if (text != null) {
             text = text.replace("\\n\\n", "<br>");
             text = text.replace("\u200f", " ");
@@ -162,9 +162,9 @@ public class TabsFrag extends Fragment {
      * Every matched case closes db, so the caller must not use it afterwards. A row must exist for
      * id, since the result of moveToFirst is not checked.
      */
-    private String getCursor(String TAG, SQLiteDatabase db, int id) {
+    private String getTabText(String fragKey, SQLiteDatabase db, int id) {
         String result = null;
-        switch (TAG) {
+        switch (fragKey) {
             case "payam":
                 Cursor c2 = db.rawQuery("select Payam,ID as _id from content where ID=" + id + ";", null);
                 c2.moveToFirst();
@@ -198,10 +198,10 @@ public class TabsFrag extends Fragment {
 
     private void setHtml(int size) {
         // The page never renders below 20, even when the stored size is 18.
-        int sizee = size;
-        if (sizee < 20)
-            sizee = 20;
-        quranwv.getSettings().setDefaultFontSize(sizee);
+        int shownSize = size;
+        if (shownSize < 20)
+            shownSize = 20;
+        quranwv.getSettings().setDefaultFontSize(shownSize);
         String headstyle = "@font-face { font-family: \"mitra\"; src: url(\"fonts/mitra.ttf\");}\n" +
                 "@font-face { font-family: \"osman\"; src: url(\"fonts/QuranTaha.ttf\");}";
         htmlText = "<head><meta content=\"text/html; charset=utf-8\" http-equiv=\"Content-Type\" /><style>" + headstyle + "</style> </head>" +

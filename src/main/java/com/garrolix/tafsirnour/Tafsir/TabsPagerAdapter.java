@@ -27,7 +27,7 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment mFragment = null;
         Bundle bundle = new Bundle();
-        TabsFrag tarjomeFrag = new TabsFrag();
+        TabsFrag tabFrag = new TabsFrag();
         switch (position) {
             case 0:
                 bundle.putString("frag_key", "payam");
@@ -35,8 +35,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
                 if (query != null) {
                     bundle.putString("query", query);
                 }
-                tarjomeFrag.setArguments(bundle);
-                mFragment = tarjomeFrag;
+                tabFrag.setArguments(bundle);
+                mFragment = tabFrag;
                 break;
             case 1:
                 bundle.putString("frag_key", "nokte");
@@ -44,8 +44,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
                 if (query != null) {
                     bundle.putString("query", query);
                 }
-                tarjomeFrag.setArguments(bundle);
-                mFragment = tarjomeFrag;
+                tabFrag.setArguments(bundle);
+                mFragment = tabFrag;
                 break;
             case 2:
                 bundle.putString("frag_key", "tarjome");
@@ -53,8 +53,8 @@ public class TabsPagerAdapter extends FragmentPagerAdapter {
                 if (query != null) {
                     bundle.putString("query", query);
                 }
-                tarjomeFrag.setArguments(bundle);
-                mFragment = tarjomeFrag;
+                tabFrag.setArguments(bundle);
+                mFragment = tabFrag;
                 break;
         }
         return mFragment;

@@ -23,12 +23,12 @@ public class SureList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sure_list);
 
-        ListView gridView = (ListView) findViewById(R.id.sure_fehrest);
+        ListView listView = (ListView) findViewById(R.id.sure_fehrest);
 
-        TextView txt2 = (TextView) findViewById(R.id.sure_search_ic);
+        TextView searchLabel = (TextView) findViewById(R.id.sure_search_ic);
 
-        if (txt2 != null) {
-            txt2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mitra.ttf"));
+        if (searchLabel != null) {
+            searchLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mitra.ttf"));
         }
         Helper helper = new Helper(this);
         db = helper.getWritableDatabase();
@@ -60,8 +60,8 @@ public class SureList extends AppCompatActivity {
         final Cursor c = db.rawQuery("select Sure,IDSure as _id from sureinfo;", null);
         c.moveToFirst();
         adapter = new grid_cursor_adapter(this, c);
-        if (gridView != null) {
-            gridView.setAdapter(adapter);
+        if (listView != null) {
+            listView.setAdapter(adapter);
         }
 
     }

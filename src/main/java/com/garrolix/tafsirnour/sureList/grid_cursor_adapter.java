@@ -43,9 +43,9 @@ class grid_cursor_adapter extends CursorAdapter {
             public void onClick(View v) {
                 int i = (int) (v.getTag());
                 c.moveToPosition(i);
-                int x = c.getInt(c.getColumnIndex("_id"));
+                int idSure = c.getInt(c.getColumnIndex("_id"));
                 Intent intent = new Intent(context.getApplicationContext(), QuranActivity.class);
-                intent.putExtra("IdSure", x);
+                intent.putExtra("IdSure", idSure);
                 context.startActivity(intent);
             }
         });
