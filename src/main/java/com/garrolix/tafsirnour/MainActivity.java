@@ -36,9 +36,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // The file name here matches Helper.DATABASE_NAME. The presence of this file decides
-        // whether setup runs at all.
-        String dir=getApplicationInfo().dataDir + "/databases/mydb";
+        // The presence of the database file decides whether setup runs at all.
+        String dir=getApplicationInfo().dataDir + "/databases/" + Helper.DATABASE_NAME;
         File f=new File(dir);
 
         // When the file already exists, neither the setup task nor the help dialog runs, so help

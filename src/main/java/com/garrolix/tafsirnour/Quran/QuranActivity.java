@@ -248,9 +248,7 @@ public class QuranActivity extends AppCompatActivity {
         Cursor c=database.rawQuery("select NAye from content where Nsure="+idx+";",null);
         c.moveToFirst();
         do {
-            String i=c.getString(c.getColumnIndex("NAye"));
-
-            s.add(i);
+            s.add(c.getString(c.getColumnIndex("NAye")));
         } while (c.moveToNext());
         c.close();
         return s;
@@ -263,8 +261,7 @@ public class QuranActivity extends AppCompatActivity {
         do {
             // The word سوره is removed so the spinner shows bare sura names, in sureinfo row
             // order.
-            String i=c.getString(c.getColumnIndex("Sure")).replace("سوره","");
-            s.add(i);
+            s.add(c.getString(c.getColumnIndex("Sure")).replace("سوره",""));
         } while (c.moveToNext());
         c.close();
         return s;

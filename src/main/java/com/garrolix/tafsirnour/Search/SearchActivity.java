@@ -144,9 +144,7 @@ public class SearchActivity extends Activity{
 			if (c.getCount()==0) {
 				Toast.makeText(getApplicationContext(), "\u0647\u06cc\u0686 \u0645\u0648\u0631\u062f\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f", Toast.LENGTH_LONG).show();
 			}
-			SearchAdapter adapt;
-			adapt=new SearchAdapter(getApplicationContext(), c, searchtype);
-			list.setAdapter(adapt);
+			list.setAdapter(new SearchAdapter(getApplicationContext(), c, searchtype));
 			pd.dismiss();
 		}
 		

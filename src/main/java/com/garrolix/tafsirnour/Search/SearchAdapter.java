@@ -69,7 +69,7 @@ class SearchAdapter extends CursorAdapter{
 		item.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/mitra.ttf"));
 		item.setText(t);
 		// The tag holds the cursor row for this view.
-		item.setTag((Integer)cu.getPosition());
+		item.setTag(cu.getPosition());
 	}
 
 	/**
