@@ -84,10 +84,10 @@ public class MainActivity extends AppCompatActivity {
                         final Dialog dialog=new Dialog(MainActivity.this);
                         dialog.setContentView(R.layout.help_dialog);
                         dialog.setTitle("نکته");
-                        TextView text=(TextView) dialog.findViewById(R.id.help_text);
+                        TextView text=dialog.findViewById(R.id.help_text);
                         text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mitra.ttf"));
                         text.setText("به منظور ورود به صفحه تفسیر هر آیه، آیه مورد نظر را لمس کنید.");
-                        Button submit_help=(Button) dialog.findViewById(R.id.help_submit);
+                        Button submit_help=dialog.findViewById(R.id.help_submit);
                         submit_help.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

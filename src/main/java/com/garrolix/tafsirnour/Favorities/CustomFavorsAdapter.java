@@ -36,7 +36,7 @@ class CustomFavorsAdapter extends CursorAdapter {
     public void bindView(View view, Context context, final Cursor cursor) {
 
 
-        TextView item=(TextView) view.findViewById(R.id.fehrestfavtxt);
+        TextView item=view.findViewById(R.id.fehrestfavtxt);
 
         // This strips literal backslash-n pairs stored in the text, not real newline characters.
         final String title=cursor.getString(cursor.getColumnIndex("Aye")).replace("\\n\\n", "");
@@ -56,7 +56,7 @@ class CustomFavorsAdapter extends CursorAdapter {
         }
         item.setTag(cursor.getPosition());
 
-        ImageView delete=(ImageView) view.findViewById(R.id.deleteic);
+        ImageView delete=view.findViewById(R.id.deleteic);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ private Cursor c;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorities);
 
-        TextView sub=(TextView) findViewById(R.id.subfavs);
+        TextView sub=findViewById(R.id.subfavs);
         sub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/titr.ttf"));
         sub.setText("لیست علاقه مندی ها");
 
@@ -44,7 +44,7 @@ private Cursor c;
 
         helper=new DataBaseHelper(this);
          c=helper.getFehrestFavs();
-        ListView list=(ListView) findViewById(R.id.favorlist);
+        ListView list=findViewById(R.id.favorlist);
         final CustomFavorsAdapter adapter=new CustomFavorsAdapter(this, c, db);
         list.setAdapter(adapter);
 

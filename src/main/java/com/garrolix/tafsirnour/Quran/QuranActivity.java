@@ -48,22 +48,22 @@ public class QuranActivity extends AppCompatActivity {
 
         getSettings();
 
-        ImageView zoomin=(ImageView) findViewById(R.id.zoomin);
-        ImageView zoomout=(ImageView) findViewById(R.id.zoomout);
+        ImageView zoomin=findViewById(R.id.zoomin);
+        ImageView zoomout=findViewById(R.id.zoomout);
 
 
-        final TextView surename=(TextView) findViewById(R.id.surename);
-        final AppCompatCheckBox translate=(AppCompatCheckBox) findViewById(R.id.translate_chkbx);
+        final TextView surename=findViewById(R.id.surename);
+        final AppCompatCheckBox translate=findViewById(R.id.translate_chkbx);
 
 
-        final TextView transtv=(TextView) findViewById(R.id.trans_tv);
+        final TextView transtv=findViewById(R.id.trans_tv);
         if (surename != null) {
             surename.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/QuranTaha.ttf"));
         }
         items=new ArrayList<>();
 
 
-        final RecyclerView list=(RecyclerView) findViewById(R.id.quranreclist);
+        final RecyclerView list=findViewById(R.id.quranreclist);
 
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getApplicationContext());
         if (list != null) {
@@ -115,7 +115,7 @@ public class QuranActivity extends AppCompatActivity {
 
 
 
-        Spinner spinner=(Spinner) findViewById(R.id.ayat_spin);
+        Spinner spinner=findViewById(R.id.ayat_spin);
         SpinnersAdapter ayatAdapter=new SpinnersAdapter(ayat(idx), this);
 
 
@@ -139,7 +139,7 @@ public class QuranActivity extends AppCompatActivity {
             }
         });
 
-        Spinner surat=(Spinner) findViewById(R.id.sure_spin);
+        Spinner surat=findViewById(R.id.sure_spin);
         SpinnersAdapter suratadapter=new SpinnersAdapter(surat(), this);
         assert surat != null;
 

@@ -176,11 +176,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			tarjome= (TextView) itemView.findViewById(R.id.tarjome_main);
-			layout=(RelativeLayout) itemView.findViewById(R.id.quran_rel);
-			quran= (TextView) itemView.findViewById(R.id.aye_quran);
-			favic=(ImageView) itemView.findViewById(R.id.favicon);
-			divider=(ImageView)itemView.findViewById(R.id.qurandivider);
+			tarjome= itemView.findViewById(R.id.tarjome_main);
+			layout=itemView.findViewById(R.id.quran_rel);
+			quran= itemView.findViewById(R.id.aye_quran);
+			favic=itemView.findViewById(R.id.favicon);
+			divider=itemView.findViewById(R.id.qurandivider);
 			quran.setLineSpacing(0.3f, 1.1f);
 			// The font assets are loaded once per view holder.
 			quran.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/QuranTaha.ttf"));

@@ -44,13 +44,13 @@ public class SearchActivity extends Activity{
 		pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pd.setTitle("\u062c\u0633\u062a\u062c\u0648");
 		pd.setMessage("\u0644\u0637\u0641\u0627 \u0634\u06a9\u06cc\u0628\u0627 \u0628\u0627\u0634\u06cc\u062f");
-		quran=(RadioButton) findViewById(R.id.quranserach); 
-		tarjome=(RadioButton) findViewById(R.id.tarsearch);
-		nokte=(RadioButton) findViewById(R.id.noksearch);
-		payam=(RadioButton) findViewById(R.id.payamsearch);
-		editText= (EditText) findViewById(R.id.searchfield);
-		Button button= (Button) findViewById(R.id.searchbutton);
-		list=(ListView) findViewById(R.id.searchlist);
+		quran=findViewById(R.id.quranserach); 
+		tarjome=findViewById(R.id.tarsearch);
+		nokte=findViewById(R.id.noksearch);
+		payam=findViewById(R.id.payamsearch);
+		editText= findViewById(R.id.searchfield);
+		Button button= findViewById(R.id.searchbutton);
+		list=findViewById(R.id.searchlist);
 		
 		button.setOnClickListener(new View.OnClickListener() {
 			

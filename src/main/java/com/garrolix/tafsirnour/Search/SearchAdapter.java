@@ -31,8 +31,8 @@ class SearchAdapter extends CursorAdapter{
 
 	@Override
 	public void bindView(View view, Context context, Cursor cu) {
-		TextView address=(TextView)view.findViewById(R.id.list_address);
-		TextView item=(TextView)view.findViewById(R.id.fehrestsearchtxt);
+		TextView address=view.findViewById(R.id.list_address);
+		TextView item=view.findViewById(R.id.fehrestsearchtxt);
 		// Each bound row runs a separate sureinfo query through getSure.
 		int idx=cu.getInt(cu.getColumnIndex("Nsure"));
 		address.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/davat.ttf"));

@@ -24,10 +24,10 @@ public class TabsActivity extends AppCompatActivity {
         DataBaseHelper helper = new DataBaseHelper(this);
         String[] sure = helper.getSureName(idContent);
         helper.getDb().close();
-        TextView header = (TextView) findViewById(R.id.tabs_header);
+        TextView header = findViewById(R.id.tabs_header);
         header.setText(sure[0] + " آیه " + sure[1]);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.tabs_pager);
+        ViewPager pager = findViewById(R.id.tabs_pager);
         pager.setAdapter(new TabsPagerAdapter(getSupportFragmentManager(), idContent,
                 getIntent().getStringExtra("Keyword"), this));
         pager.setCurrentItem(getIntent().getIntExtra("tab", 2));

@@ -60,7 +60,7 @@ public class TabsFrag extends Fragment {
         // an empty page.
         text = getTabText(fragKey, db, idx);
         setTextProperties();
-        quranwv = (WebView) v.findViewById(R.id.content_webview);
+        quranwv = v.findViewById(R.id.content_webview);
         quranwv.getSettings().setJavaScriptEnabled(true);
         quranwv.getSettings().setDomStorageEnabled(true);
         setHtml(sizeS);
@@ -71,9 +71,9 @@ public class TabsFrag extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         v = inflater.inflate(R.layout.fragment_tarjome, container, false);
-        ImageView zoomin = (ImageView) v.findViewById(R.id.zoomin2);
-        ImageView zoomout = (ImageView) v.findViewById(R.id.zoomout2);
-        ImageView next = (ImageView) v.findViewById(R.id.nextic);
+        ImageView zoomin = v.findViewById(R.id.zoomin2);
+        ImageView zoomout = v.findViewById(R.id.zoomout2);
+        ImageView next = v.findViewById(R.id.nextic);
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class TabsFrag extends Fragment {
                 getActivity().overridePendingTransition(0, 0);
             }
         });
-        ImageView prev = (ImageView) v.findViewById(R.id.previc);
+        ImageView prev = v.findViewById(R.id.previc);
         prev.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,16 +23,16 @@ public class SureList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sure_list);
 
-        ListView listView = (ListView) findViewById(R.id.sure_fehrest);
+        ListView listView = findViewById(R.id.sure_fehrest);
 
-        TextView searchLabel = (TextView) findViewById(R.id.sure_search_ic);
+        TextView searchLabel = findViewById(R.id.sure_search_ic);
 
         if (searchLabel != null) {
             searchLabel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mitra.ttf"));
         }
         Helper helper = new Helper(this);
         db = helper.getWritableDatabase();
-        EditText searcher = (EditText) findViewById(R.id.serach_sure_txtbox);
+        EditText searcher = findViewById(R.id.serach_sure_txtbox);
         if (searcher != null) {
             searcher.addTextChangedListener(new TextWatcher() {
                 @Override

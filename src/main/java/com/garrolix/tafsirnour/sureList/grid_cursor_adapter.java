@@ -27,7 +27,7 @@ class grid_cursor_adapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, final Context context, final Cursor c) {
-        TextView txt = (TextView) view.findViewById(R.id.surename);
+        TextView txt = view.findViewById(R.id.surename);
         String s = c.getString(c.getColumnIndex("Sure"));
         // The typeface is loaded from assets again on every bind.
         txt.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/mitra.ttf"));
