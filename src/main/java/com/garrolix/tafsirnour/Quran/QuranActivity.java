@@ -128,9 +128,9 @@ public class QuranActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Suras other than 1 and 9 get a Bismillah row at index 0, so there verse spinner
-                // position p maps to list row p + 1.
-                list.scrollToPosition(idx != 1 && idx != 9 ? position + 1 : position);
+                // Where a Bismillah row stands at index 0, verse spinner position p maps to list
+                // row p + 1.
+                list.scrollToPosition(hasBismillahRow(idx) ? position + 1 : position);
             }
 
             @Override
@@ -268,6 +268,13 @@ public class QuranActivity extends AppCompatActivity {
     }
 
     /**
+     * Whether the list of sura idx starts with a Bismillah row: every sura except 1 and 9.
+     */
+    static boolean hasBismillahRow(int idx) {
+        return idx != 1 && idx != 9;
+    }
+
+    /**
      * Appends to items rather than replacing them. c stays open because the adapter reads it, and
      * it is reassigned on every call; the sura spinner closes the previous one first.
      */
@@ -275,7 +282,7 @@ public class QuranActivity extends AppCompatActivity {
         c=database.rawQuery("select Aye,TAye,ID as _id,favorite from content where Nsure=  " + idx + ";", null);
         c.moveToFirst();
         // Every sura except 1 and 9 gets a leading Bismillah row
-        if (idx!=1&& idx!=9) {
+        if (hasBismillahRow(idx)) {
             Item item1=new Item("بسم الله الرحمن الرحیم", "به نام خداوند بخشنده و مهربان");
             items.add(item1);
         }

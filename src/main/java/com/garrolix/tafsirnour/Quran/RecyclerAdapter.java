@@ -153,11 +153,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 	}
 
 	/**
-	 * The cursor row that list row position shows: outside suras 9 and 1 the Bismillah row comes
-	 * first, so list row k reads cursor row k-1.
+	 * The cursor row that list row position shows: where the Bismillah row comes first, list row k
+	 * reads cursor row k-1.
 	 */
 	private int cursorRow(int position) {
-		return QuranActivity.idx != 9 && QuranActivity.idx != 1 ? position - 1 : position;
+		return QuranActivity.hasBismillahRow(QuranActivity.idx) ? position - 1 : position;
 	}
 
 	/**
